@@ -400,7 +400,7 @@ public class GameActivity extends AbstractGameActivity {
 
 	}
 
-	private static String server = "http://ranking.example/submit";
+	private static String server = System.getProperty("ranking.server", "http://ranking.example/submit");
 
 	private void cactusShot() {
 		soundAdapter.playCactusShot();
