@@ -32,9 +32,12 @@ public class Host {
 	/** Waits for the loading thread until the game view is shown. */
 	public static void awaitLoading(GameActivity activity) throws InterruptedException {
 		GameView view = activity.findViewById(R.id.game_view);
-		for (int i = 0; i < 200 && !view.isShown(); i++) {
+		for (int i = 0; i < 500 && !view.isShown(); i++) {
 			Thread.sleep(20);
 			idle();
+		}
+		if (!view.isShown()) {
+			throw new IllegalStateException("the game did not finish loading");
 		}
 	}
 

@@ -2,7 +2,9 @@ package com.melverio.game.animation;
 
 /**
  * One running animation of one aspect of an element. It takes one step per call of
- * executeAnima and stepPass; with a step limit it finishes after that many steps.
+ * executeAnima and stepPass; with a step limit it finishes after that many steps. Step 0 is the
+ * start, so after n steps the aspect has changed n - 1 times: at time t = n - 1, the time that
+ * flight maths such as Stone.getStoneY use.
  */
 public class AnimationStub {
 
@@ -33,7 +35,8 @@ public class AnimationStub {
 	}
 
 	/**
-	 * Applies this step to the context, or marks the stub finished once its steps are used up.
+	 * Applies the change of the step that has passed to the context, or marks the stub finished
+	 * once its steps are used up.
 	 */
 	public void executeAnima(IAnimationContext context, Step step) {
 		if (!running || finished) {
@@ -41,9 +44,9 @@ public class AnimationStub {
 		}
 		if (totalSteps > 0 && steps >= totalSteps) {
 			finished = true;
-			return;
+		} else if (steps > 0) {
+			animation.animate(this, context);
 		}
-		animation.animate(this, context);
 	}
 
 	public void stepPass() {
