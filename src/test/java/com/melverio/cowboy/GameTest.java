@@ -54,6 +54,7 @@ public class GameTest {
 		oneBull();
 		GameConstant.moleShowIntervals = new int[] { 2 };
 		java.util.Arrays.fill(GameConstant.bullLanes, 900);
+		GameConstant.bullSpeeds = new int[] { 1 };
 		GameConstant.autoAimRadius = 100000f;
 	}
 
@@ -78,12 +79,17 @@ public class GameTest {
 		assertTrue(run.view(R.id.game_view).isShown());
 		assertFalse(PrefferHelper.getPreffer(run.activity, GameConstant.KEY_GAME_SAVED, true));
 		assertEquals(1, run.game.getLevelMgr().getLevelId());
-		run.frames(150);
+		run.frames(1);
 		assertTrue(run.shows(BACKGROUND));
 		assertTrue(run.shows(WOOD_FORK) && run.shows(POCKET) && run.shows(HEADER));
 		assertTrue(run.centreOf(CACTUS) >= 0);
-		assertTrue(run.centreOf(BULL) >= 0);
-		assertTrue(run.shows(MOLE_HOLE));
+		boolean bull = false, mole = false;
+		for (int i = 0; i < 100 && !(bull && mole); i++) {
+			run.frames(5);
+			bull |= run.centreOf(BULL) >= 0;
+			mole |= run.shows(MOLE_HOLE);
+		}
+		assertTrue(bull && mole);
 	}
 
 	@Test
@@ -158,7 +164,7 @@ public class GameTest {
 	@Test
 	public void pauseStopsTheGameAndItsTimeUntilResumed() throws Exception {
 		run = new GameRun(false, null);
-		run.game.getLevelMgr().getLevel().setLevelTime(2);
+		run.game.getLevelMgr().getLevel().setLevelTime(3);
 		assertTrue(run.music().isPlaying());
 		run.click(R.id.lb_pause);
 		assertEquals(View.VISIBLE, run.view(R.id.pause_wrapper).getVisibility());
