@@ -17,7 +17,6 @@ public class OptionActivity extends Activity implements OnCheckedChangeListener 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle(R.string.options_activity);
 		CheckBox sound = new CheckBox(this);
 		sound.setText(R.string.preffer_sound);
 		// Sound counts as on when no preference has been stored yet.

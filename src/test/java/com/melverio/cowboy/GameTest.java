@@ -99,6 +99,10 @@ public class GameTest {
 		assertEquals(2 * GameConstant.firstShotScore, shootStraight());
 		assertTrue(run.sounds().wasResourcePlayed(R.raw.sling));
 		assertTrue(run.centreOf(0xD21E1E, 0xBE1E1E) >= 0);
+		assertTrue(run.sounds().wasResourcePlayed(R.raw.bull_shot)
+				|| run.sounds().wasResourcePlayed(R.raw.bull_shot_1)
+				|| run.sounds().wasResourcePlayed(R.raw.bull_shot_2)
+				|| run.sounds().wasResourcePlayed(R.raw.bull_shot_3));
 		assertEquals(2 * GameConstant.secondShotScore, shootStraight());
 		assertEquals(2 * GameConstant.thirdShotScore, shootStraight());
 	}
@@ -190,6 +194,7 @@ public class GameTest {
 		}
 		int score = run.game.getTotalScore();
 		assertEquals(View.VISIBLE, run.view(R.id.levelup_wrapper).getVisibility());
+		assertTrue(run.sounds().wasResourcePlayed(R.raw.success));
 		assertEquals("Level 1 clear", ((TextView) run.view(R.id.level_up_title)).getText().toString());
 		assertEquals(String.valueOf(score), ((TextView) run.view(R.id.levelup_score)).getText().toString());
 		assertTrue(PrefferHelper.getPreffer(run.activity, GameConstant.KEY_GAME_SAVED, false));
