@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -79,29 +80,14 @@ public class ScreensTest {
 		Intent options = tap(R.id.cover_option);
 		ActivityController<OptionActivity> screen = Robolectric.buildActivity(OptionActivity.class,
 				options).setup();
-		CheckBox sound = findCheckBox(screen.get().getWindow().getDecorView());
+		CheckBox sound = (CheckBox) ((ViewGroup) screen.get().findViewById(android.R.id.content))
+				.getChildAt(0);
 		assertTrue(sound.isChecked());
 		sound.performClick();
 		assertFalse(PrefferHelper.getPreffer(cover.get(), GameSettings.soundKey, true));
 		screen.pause().stop().destroy();
 		cover.pause().resume();
 		assertFalse(SoundAdapter.getInstance(cover.get(), false).isVoiced());
-	}
-
-	private static CheckBox findCheckBox(View view) {
-		if (view instanceof CheckBox) {
-			return (CheckBox) view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				CheckBox found = findCheckBox(group.getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -81,7 +81,7 @@ public class AnimationStub {
 	 * Pauses without finishing; start runs it on.
 	 */
 	public void hangon() {
-		running = false;
+		stop();
 	}
 
 	/**
