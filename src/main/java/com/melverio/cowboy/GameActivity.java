@@ -178,8 +178,9 @@ public class GameActivity extends AbstractGameActivity {
 	protected void onResume() {
 		super.onResume();
 		// initWithSView becomes true only in initialize(). Before that gameImpl may be null, and
-		// resumeGame calls it without a null check.
-		if (initWithSView) {
+		// resumeGame calls it without a null check. A game held by the pause overlay or the
+		// level-clear panel stays held until Resume or Next is tapped.
+		if (initWithSView && !isHeld()) {
 			this.resumeGame(false);
 		}
 
@@ -189,8 +190,16 @@ public class GameActivity extends AbstractGameActivity {
 	protected void onPause() {
 		super.onPause();
 		// This is a system pause: it stops the game and music but leaves the input listeners and
-		// the pause overlay alone.
-		this.gamePause(false);
+		// the pause overlay alone. A held game is already paused, and its pause start is kept.
+		if (!isHeld()) {
+			this.gamePause(false);
+		}
+	}
+
+	/** True while the pause overlay or the level-clear panel is shown. */
+	private boolean isHeld() {
+		return pauseWrapper.getVisibility() == View.VISIBLE
+				|| levelupWrapper.getVisibility() == View.VISIBLE;
 	}
 
 	@Override
@@ -535,6 +544,7 @@ public class GameActivity extends AbstractGameActivity {
 		updateBackgroundImg(gameImpl.getBackgroundIndex());
 		gameImpl.startLevel(true);
 		viewhandler.userResume();
+		this.soundmgr.playBackground();
 		switchView.setVisibility(View.INVISIBLE);
 		levelupWrapper.setVisibility(View.INVISIBLE);
 		gameView.setOnClickListener(gameImpl);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.melverio.cowboy.GameStatus;
 import com.melverio.game.animation.Step;
 
 public abstract class AbstractGameActivity extends Activity {
@@ -90,8 +91,10 @@ public abstract class AbstractGameActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Background music starts only once initialization has finished.
-        if (viewhandler.isInitOK()) {
+        // Background music starts only once initialization has finished, and not while the user
+        // has paused the game.
+        if (viewhandler.isInitOK()
+                && viewhandler.getStatus(GameStatus.STATUS_USER) == GameStatus.USER_RESUME) {
             soundmgr.playBackground();
         }
 

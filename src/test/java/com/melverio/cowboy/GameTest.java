@@ -185,6 +185,27 @@ public class GameTest {
 	}
 
 	@Test
+	public void aPausedGameStaysPausedAfterHomeAndEndsOnItsTime() throws Exception {
+		run = new GameRun(false, null);
+		run.game.getLevelMgr().getLevel().setLevelTime(2);
+		run.click(R.id.lb_pause);
+		Thread.sleep(1000);
+		run.controller.pause().stop();
+		run.controller.restart().resume();
+		Host.idle();
+		assertEquals(View.VISIBLE, run.view(R.id.pause_wrapper).getVisibility());
+		assertEquals(GameStatus.USER_PAUSE, run.activity.getViewHandler().getStatus(GameStatus.STATUS_USER));
+		assertFalse(run.music().isPlaying());
+		run.click(R.id.game_resume);
+		Thread.sleep(1100);
+		run.frames(1);
+		assertEquals(View.INVISIBLE, run.view(R.id.gameover_wrapper).getVisibility());
+		Thread.sleep(1000);
+		run.frames(1);
+		assertEquals(View.VISIBLE, run.view(R.id.gameover_wrapper).getVisibility());
+	}
+
+	@Test
 	public void reachingTheTargetClearsTheLevelAndNextStartsTheNext() throws Exception {
 		run = new GameRun(false, null);
 		int target = run.game.getLevelMgr().getLevel().getTargetScore();
