@@ -181,7 +181,7 @@ public abstract class AbstractGameActivity extends Activity {
     }
 
     /**
-     * Exceptions during resource initialization are swallowed, leaving the view visible anyway.
+     * Exceptions during resource initialization are printed, leaving the view visible anyway.
      */
     protected void showGame() {
         try {
@@ -192,7 +192,7 @@ public abstract class AbstractGameActivity extends Activity {
                 viewhandler.resourceInitialize();
             }
         } catch (Exception ex) {
-
+            ex.printStackTrace();
         }
     }
 

@@ -42,7 +42,11 @@ public class SoundManager {
                 AssetManager asmgr = context.getAssets();
                 AssetFileDescriptor afd = asmgr.openFd(bgsound);
                 player = new MediaPlayer();
-                player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                try {
+                    player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
                 player.setLooping(true);
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             } catch (IOException e) {
@@ -119,7 +123,10 @@ public class SoundManager {
     public void release() {
 
         if (player != null) {
-            player.stop();
+            // Only a playing player is stopped; stop is invalid before the player was prepared.
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
         }
         // soundPool exists only after init, so release needs init to have run.

@@ -56,7 +56,7 @@ public class ViewHandler extends GameStatus  implements Runnable, SurfaceHolder.
 	public synchronized void rebind(SurfaceView surface, SurfaceHolder holder){
 		if(this.view != null)
 		{
-			surface.getHolder().removeCallback(this);
+			this.view.getHolder().removeCallback(this);
 		}
 		this.view = surface;
 		this.holder = holder;
@@ -146,18 +146,21 @@ public class ViewHandler extends GameStatus  implements Runnable, SurfaceHolder.
 				this.step.mockUpdate();
 				
 				//check current running status
-				if(!game.runGameMark()) return;
+				if(!game.runGameMark()) break;
 				
 				Canvas gl = null;
 				
 				try {
 					gl = this.holder.lockCanvas(null);
 					
-					// Scaling before rendering lets the game draw in unscaled coordinates.
-					gl.scale(scale, scale);
-					this.canvas.beginDrawing(gl);
-					synchronized(this.holder){
-						this.game.renderAll(this, this.step, this.canvas);
+					// No canvas while the surface is not valid: this frame is skipped.
+					if (gl != null) {
+						// Scaling before rendering lets the game draw in unscaled coordinates.
+						gl.scale(scale, scale);
+						this.canvas.beginDrawing(gl);
+						synchronized(this.holder){
+							this.game.renderAll(this, this.step, this.canvas);
+						}
 					}
 					
 				} finally {

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.melverio.game.GameSettings;
 import com.melverio.game.PrefferHelper;
+import com.melverio.game.ViewHandler;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -274,6 +280,27 @@ public class GameTest {
 		assertFalse(run.music().isPlaying());
 		assertFalse(run.sounds().wasResourcePlayed(R.raw.click));
 		assertFalse(run.sounds().wasResourcePlayed(R.raw.sling));
+	}
+
+	@Test
+	public void theLoopSkipsFramesWithoutACanvasAndDrawsOnceThereIsOne() throws Exception {
+		run = new GameRun(false, null);
+		Bitmap bitmap = Bitmap.createBitmap(run.screen.getWidth(), run.screen.getHeight(),
+				Bitmap.Config.ARGB_8888);
+		SurfaceHolder surface = Host.bitmapHolder(bitmap);
+		int[] locks = { 0 };
+		// A surface that is not valid yet gives no canvas for its first three frames.
+		SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { SurfaceHolder.class }, (proxy, method, args) ->
+						method.getName().equals("lockCanvas") && locks[0]++ < 3 ? null : method.invoke(surface, args));
+		ViewHandler handler = run.activity.getViewHandler();
+		handler.rebind((SurfaceView) run.view(R.id.game_view), holder);
+		handler.surfaceCreated(holder);
+		for (int i = 0; i < 40 && (bitmap.getPixel(160, 120) & 0xFFFFFF) != BACKGROUND; i++) {
+			Thread.sleep(50);
+			Host.idle();
+		}
+		assertEquals(BACKGROUND, bitmap.getPixel(160, 120) & 0xFFFFFF);
 	}
 
 	@Test

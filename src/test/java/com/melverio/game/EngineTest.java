@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.view.SurfaceView;
 
 import com.melverio.cowboy.GameStatus;
 import com.melverio.cowboy.ResourceManager;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.Arrays;
 
@@ -118,6 +120,15 @@ public class EngineTest {
 		handler.surfaceDestroyed(null);
 		assertFalse(handler.readyForRunning());
 		assertEquals(1, started[0]);
+
+		// Rebinding to another surface leaves the old surface's events behind.
+		SurfaceView first = new SurfaceView(RuntimeEnvironment.getApplication());
+		SurfaceView second = new SurfaceView(RuntimeEnvironment.getApplication());
+		handler.rebind(first, first.getHolder());
+		first.getHolder().addCallback(handler);
+		handler.rebind(second, second.getHolder());
+		assertFalse(((ShadowSurfaceView.FakeSurfaceHolder) first.getHolder()).getCallbacks()
+				.contains(handler));
 	}
 
 	@Test
@@ -194,6 +205,23 @@ public class EngineTest {
 			drawn[i] = Color.red(bitmap.getPixel(10 * i + 5, 1)) / 10;
 		}
 		assertArrayEquals(new int[] { 10, 3, 0, 5 }, drawn);
+	}
+
+	@Test
+	public void aRotatedBitmapIsDrawnAtTheDrawStartEachTime() {
+		Bitmap dot = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+		dot.eraseColor(Color.RED);
+		Bitmap out = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		ViewRender render = new ViewRender();
+		render.beginDrawing(new Canvas(out));
+		render.moveto(5, 5);
+		render.rotateM(90);
+		for (int i = 0; i < 2; i++) {
+			out.eraseColor(Color.TRANSPARENT);
+			render.drawBitmapM(dot, null);
+			// A quarter turn round the draw start puts the dot left of it.
+			assertEquals(Color.RED, out.getPixel(4, 6));
+		}
 	}
 
 	@Test

@@ -41,8 +41,9 @@ public class MultiFramesSkin extends AbstractSkin {
 	public void nextSkin() {
 		index++;
 		
-		// Counted when the last frame becomes current, before the wrap back to 0.
-		if (index == length - 1) {
+		// Counted when the last frame becomes current, before or after the wrap back to 0, so a
+		// single frame counts a cycle on every call.
+		if (index % length == length - 1) {
 			cycleCount++;
 		}
 		

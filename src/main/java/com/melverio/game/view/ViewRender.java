@@ -189,8 +189,10 @@ public class ViewRender {
 		rectTo.right = rectTo.left + bitmap.getWidth();
 		rectTo.bottom = rectTo.top + bitmap.getHeight();
 
-		matrix.preTranslate(10, 10);
+		// The draw start is added for this call only, so the matrix keeps just the rotation.
+		matrix.preTranslate(rectTo.left, rectTo.top);
 		canvas.drawBitmap(bitmap, matrix, paint);
+		matrix.preTranslate(-rectTo.left, -rectTo.top);
 
 	}
 
