@@ -179,7 +179,8 @@ public class GameActivity extends AbstractGameActivity {
 		super.onResume();
 		// initWithSView becomes true only in initialize(). Before that gameImpl may be null, and
 		// resumeGame calls it without a null check. A game held by the pause overlay or the
-		// level-clear panel stays held until Resume or Next is tapped.
+		// level-clear panel stays held until Resume or Next is tapped, and an ended game stays
+		// ended.
 		if (initWithSView && !isHeld()) {
 			this.resumeGame(false);
 		}
@@ -196,10 +197,11 @@ public class GameActivity extends AbstractGameActivity {
 		}
 	}
 
-	/** True while the pause overlay or the level-clear panel is shown. */
+	/** True while the pause overlay, the level-clear panel or the game-over panel is shown. */
 	private boolean isHeld() {
 		return pauseWrapper.getVisibility() == View.VISIBLE
-				|| levelupWrapper.getVisibility() == View.VISIBLE;
+				|| levelupWrapper.getVisibility() == View.VISIBLE
+				|| gameOverWrapper.getVisibility() == View.VISIBLE;
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public class LevelManager {
 
-	private int levelId = -1;
+	private int levelId = 0;
 	private GameLevel level = null;
 	private String[] conf = null;
 	
@@ -151,7 +151,7 @@ public class LevelManager {
 	}
 	
 	public GameLevel nextLevel(){
-		// levelId starts at -1, so the first call starts level 0.
+		// levelId starts at 0, so the first call starts level 1.
 		levelId++;
 		return startLevel(levelId);
 	}

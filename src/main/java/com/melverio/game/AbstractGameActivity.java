@@ -92,9 +92,10 @@ public abstract class AbstractGameActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // Background music starts only once initialization has finished, and not while the user
-        // has paused the game.
+        // has paused the game or the game is over.
         if (viewhandler.isInitOK()
-                && viewhandler.getStatus(GameStatus.STATUS_USER) == GameStatus.USER_RESUME) {
+                && viewhandler.getStatus(GameStatus.STATUS_USER) == GameStatus.USER_RESUME
+                && viewhandler.getStatus(GameStatus.STATUS_GAME) == GameStatus.GAME_RUNNING) {
             soundmgr.playBackground();
         }
 

@@ -101,6 +101,14 @@ class GameRun {
 		touch(MotionEvent.ACTION_UP, 0, 0);
 	}
 
+	/** Presses the pocket at its rest point and lets go without moving it. */
+	void tap() {
+		SlingshotPocket pocket = game.slingshotLayer.getSlingshot().getSlingPocket();
+		touch(MotionEvent.ACTION_DOWN, pocket.getInitX() * GameConstant.scale,
+				pocket.getInitY() * GameConstant.scale);
+		release();
+	}
+
 	private void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		view(R.id.game_view).dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));

@@ -14,6 +14,9 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melverio.cowboy.model.Slingshot;
+import com.melverio.cowboy.model.SlingshotFork;
+import com.melverio.cowboy.model.SlingshotPocket;
 import com.melverio.game.GameSettings;
 import com.melverio.game.PrefferHelper;
 import com.melverio.game.ViewHandler;
@@ -32,7 +35,8 @@ import java.lang.reflect.Proxy;
 public class GameTest {
 
 	private static final int BACKGROUND = 0xDEB887, WOOD_FORK = 0x8B5A2B, GOLD_FORK = 0xFFC800,
-			POCKET = 0x502D14, HEADER = 0x3C2814, MOLE_HOLE = 0x281E14, LASER_DOT = 0xFF0000;
+			POCKET = 0x502D14, HEADER = 0x3C2814, MOLE_HOLE = 0x281E14, LASER_DOT = 0xFF0000,
+			WOOD_STRIP = 0xD2A064;
 	private static final int[] BULL = { 0x824B1E, 0x784B1E, 0x6E4B1E, 0x646928, 0x645F28,
 			0x645528, 0xD21E1E, 0xBE1E1E };
 	private static final int[] CACTUS = { 0x1E7828, 0x3CA03C };
@@ -100,7 +104,10 @@ public class GameTest {
 
 	@Test
 	public void shotsEnrageABullAndTheThirdSendsItFlying() throws Exception {
-		run = new GameRun(false, GameTest::oneBull);
+		run = new GameRun(false, () -> {
+			oneBull();
+			GameConstant.stepsRaging = 40;
+		});
 		bullInTheMiddle();
 		assertEquals(2 * GameConstant.firstShotScore, shootStraight());
 		assertTrue(run.sounds().wasResourcePlayed(R.raw.sling));
@@ -110,6 +117,11 @@ public class GameTest {
 				|| run.sounds().wasResourcePlayed(R.raw.bull_shot_2)
 				|| run.sounds().wasResourcePlayed(R.raw.bull_shot_3));
 		assertEquals(2 * GameConstant.secondShotScore, shootStraight());
+		// The second shot came during the first rage; the bull still calms down afterwards, and
+		// grazes at once so the third shot finds it.
+		GameConstant.stepsBeforeGrazing = 0;
+		run.frames(GameConstant.stepsRaging + 3);
+		assertTrue(run.centreOf(0xD21E1E, 0xBE1E1E) < 0 && run.centreOf(BULL) >= 0);
 		assertEquals(2 * GameConstant.thirdShotScore, shootStraight());
 	}
 
@@ -155,8 +167,18 @@ public class GameTest {
 		TextView laser = (TextView) run.view(R.id.lb_laser);
 		run.click(R.id.lb_laser);
 		assertEquals(Color.RED, laser.getCurrentTextColor());
+		// A tap on the pocket with no pull throws nothing.
+		run.tap();
+		run.frames(2);
+		// The curve shown while pulling goes when the laser is turned off.
+		run.pull(0, 40);
+		assertTrue(run.shows(LASER_DOT));
 		run.click(R.id.lb_laser);
 		assertNotEquals(Color.RED, laser.getCurrentTextColor());
+		run.frames(1);
+		assertFalse(run.shows(LASER_DOT));
+		run.release();
+		run.frames(30);
 		run.pull(0, 40);
 		assertFalse(run.shows(LASER_DOT));
 		run.release();
@@ -247,6 +269,12 @@ public class GameTest {
 		assertEquals(View.VISIBLE, run.view(R.id.gameover_wrapper).getVisibility());
 		assertEquals("0", ((TextView) run.view(R.id.gameover_score)).getText().toString());
 		assertTrue(run.sounds().wasResourcePlayed(R.raw.fail));
+		// Home and back: the music stays off behind the panel.
+		run.controller.pause().stop();
+		run.controller.restart().resume();
+		Host.idle();
+		assertEquals(View.VISIBLE, run.view(R.id.gameover_wrapper).getVisibility());
+		assertFalse(run.music().isPlaying());
 		run.click(R.id.gameover_back_button);
 		assertEquals(CoverActivity.class.getName(),
 				shadowOf(run.activity).getNextStartedActivity().getComponent().getClassName());
@@ -280,6 +308,21 @@ public class GameTest {
 		assertFalse(run.music().isPlaying());
 		assertFalse(run.sounds().wasResourcePlayed(R.raw.click));
 		assertFalse(run.sounds().wasResourcePlayed(R.raw.sling));
+	}
+
+	@Test
+	public void theStripsReachThePocketAboveTheirKnots() throws Exception {
+		run = new GameRun(false, GameTest::oneBull);
+		Slingshot slingshot = run.game.slingshotLayer.getSlingshot();
+		SlingshotPocket pocket = slingshot.getSlingPocket();
+		float knotX = slingshot.getSlingFork().getStripKnotX(SlingshotFork.STRIP_LEFT);
+		float knotY = slingshot.getSlingFork().getStripKnotY(SlingshotFork.STRIP_LEFT);
+		pocket.setVisualXY(pocket.getInitX(), knotY - 40);
+		run.frames(1);
+		float x = (knotX + pocket.getViualXForStripHole(SlingshotPocket.LEFT_HOLE)) / 2;
+		float y = (knotY + pocket.getViualYForStripHole(SlingshotPocket.LEFT_HOLE)) / 2;
+		assertEquals(WOOD_STRIP, run.screen.getPixel((int) (x * GameConstant.scale),
+				(int) (y * GameConstant.scale)) & 0xFFFFFF);
 	}
 
 	@Test

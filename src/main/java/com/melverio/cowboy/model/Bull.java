@@ -42,7 +42,8 @@ public class Bull extends TargetObject {
 	private int status = STATUS_WALKING_RIGHT;
 
 	/**
-	 * Status in place before the last setStatus. Rage goes back to it when rageCount runs out.
+	 * Status in place before the last setStatus that did not leave a rage. Rage goes back to it when
+	 * rageCount runs out.
 	 */
 	private int savedStatus = status;
 
@@ -262,8 +263,11 @@ public class Bull extends TargetObject {
 	}
 
 	public void setStatus(int status) {
-		// Overwrites savedStatus on every call, so only one previous status is remembered.
-		this.savedStatus = this.status;
+		// Only one previous status is remembered, and never a rage: a shot during rage keeps the
+		// status from before the first shot, which the rage returns to.
+		if (this.status != STATUS_RAGING_LEFT && this.status != STATUS_RAGING_RIGHT) {
+			this.savedStatus = this.status;
+		}
 		this.status = status;
 	}
 

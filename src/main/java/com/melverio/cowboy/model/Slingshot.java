@@ -64,12 +64,12 @@ public class Slingshot extends SlingshotPart {
 		canvas.resetDrawStart();
 		canvas.saveCanvas();
 		
-		// atan gives a value in (-90°, 90°), and negative values are moved up by 180°, so degree
-		// falls in [0°, 180°). For example, dx = -10 and dy = 10 give -45° + 180° = 135°. If dx =
-		// 0 and dy ≠ 0, the float division gives infinity and the angle is 90°.
-		double arc = Math.atan((hy - py) / (hx - px));
+		// atan2 gives the direction from the knot to the hole in (-180°, 180°], and negative values
+		// are moved up by 360°, so degree falls in [0°, 360°). For example, dx = -10 and dy = 10
+		// give 135°, and dx = 10 and dy = -10 (the hole above the knot) give 315°.
+		double arc = Math.atan2(hy - py, hx - px);
 		if(arc < 0){
-			arc += Math.PI;
+			arc += 2 * Math.PI;
 		}
 		float degree = (float)(arc * 180/ Math.PI);
 

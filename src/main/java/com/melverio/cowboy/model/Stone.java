@@ -258,7 +258,7 @@ public class Stone extends DrawAble3d {
 	 * @return z position value
 	 */
 	public float getStoneZ(float t) {
-		return this.shootSpeedZ * t;
+		return this.shootZ + this.shootSpeedZ * t;
 	}
 
 	/**

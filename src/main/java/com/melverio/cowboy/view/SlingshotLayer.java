@@ -509,12 +509,14 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 				stone = getNewStone();
 			}
 
-			// make real movement to the pocket
-			slingshot.getSlingPocket().offset(pocketOffsetX, pocketOffsetY);
-			// movePocket accumulates offsets between frames. They are applied once here and then
-			// cleared.
-			pocketOffsetX = 0;
-			pocketOffsetY = 0;
+			synchronized (this) {
+				// make real movement to the pocket
+				slingshot.getSlingPocket().offset(pocketOffsetX, pocketOffsetY);
+				// movePocket accumulates offsets between frames. They are applied once here and
+				// then cleared, under the lock movePocket takes, so no move is lost in between.
+				pocketOffsetX = 0;
+				pocketOffsetY = 0;
+			}
 
 			speed = getSpeedByPocketPosition(slingshot.getSlingPocket()
 					.getLeft(), slingshot.getSlingPocket().getTop());
@@ -553,7 +555,10 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 				gameImpl.playShoot();
 
 				if (isLaserOn) {
-					stone.setLaserAimed(true);
+					// A press and release without a move since the last shot has no stone.
+					if (stone != null) {
+						stone.setLaserAimed(true);
+					}
 					showLaser = false;
 					recycleAllLaserDots();
 				}
@@ -943,7 +948,7 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 	 * @param offsetX
 	 * @param offsetY
 	 */
-	public void movePocket(float offsetX, float offsetY) {
+	public synchronized void movePocket(float offsetX, float offsetY) {
 
 		// Several moves that arrive before the next frame add up. preSynModel consumes them.
 		pocketOffsetX += offsetX;
@@ -1164,7 +1169,7 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 				}
 				float x = stone.getStoneX(t);
 				float y = stone.getStoneY(t);
-				float z = stone.getShootSpeedZ() * t;
+				float z = stone.getStoneZ(t);
 				if (y > GameConstant.screenHeight)
 					break;
 				dot.setLeft(x);
@@ -1269,6 +1274,9 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 			stone.setSpeedFrozen(true);
 
 			stone.getAimingPoint().setPosition(x, y, obj.getDepth());
+			if (stone.getAimingPoint().getTargetObject() != null) {
+				stone.getAimingPoint().getTargetObject().setAimed(false);
+			}
 
 			stone.getAimingPoint().setTargetObject(obj);
 			stone.getAimingPoint().setTime(t);
@@ -1329,6 +1337,8 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 	 */
 	public void switchLaserState() {
 		isLaserOn = !isLaserOn;
+		// A curve shown while pulling goes with the laser; the next curve recycles its dots.
+		showLaser = showLaser && isLaserOn;
 	}
 
 	public boolean isLaserOn() {
