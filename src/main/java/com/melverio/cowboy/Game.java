@@ -10,6 +10,7 @@ import com.melverio.cowboy.view.BackgroundLayer;
 import com.melverio.cowboy.view.HeaderLayer;
 import com.melverio.cowboy.view.ScoreLayer;
 import com.melverio.cowboy.view.SlingshotLayer;
+import com.melverio.game.AbstractGameActivity;
 import com.melverio.game.AbstractGameImpl;
 import com.melverio.game.AbstractResourceManager;
 import com.melverio.game.ViewHandler;
@@ -108,8 +109,8 @@ public class Game extends AbstractGameImpl implements OnTouchListener, OnClickLi
 
 	@Override
 	public void gameOver() {
-		// Message 3 carries the total score as its first argument.
-		this.sendMessage(3, this.getTotalScore(), 0);
+		// The game-over message carries the total score as its first argument.
+		this.sendMessage(AbstractGameActivity.GAME_OVER, this.getTotalScore(), 0);
 	}
 
 	@Override
@@ -212,31 +213,31 @@ public class Game extends AbstractGameImpl implements OnTouchListener, OnClickLi
 			case R.id.lb_laser: {
 				slingshotLayer.switchLaserState();
 				if(slingshotLayer.isLaserOn()) {
-					sendMessage(51);
+					sendMessage(GameActivity.GAME_LASER_ON);
 				} else {
-					sendMessage(52);
+					sendMessage(GameActivity.GAME_LASER_OFF);
 				}
 				
 				break;
 			}
 			case R.id.lb_pause:{
-				sendMessage(2);
+				sendMessage(AbstractGameActivity.GAME_PAUSE);
 				break;
 			}
 			case R.id.game_resume: {
-				sendMessage(81);
+				sendMessage(GameActivity.GAME_RESUME);
 				break;
 			}
 			case R.id.levelup_next_button: {
-				sendMessage(71);
+				sendMessage(GameActivity.GAME_START_NEXT_LEVEL);
 				break;
 			}
 			case R.id.gameover_submit_button: {
-				sendMessage(80);
+				sendMessage(GameActivity.GAME_OVER_SUBMIT);
 				break;
 			}
 			case R.id.gameover_back_button: {
-				sendMessage(70);
+				sendMessage(GameActivity.GAME_BACK);
 				break;
 			}
 		}
@@ -315,7 +316,7 @@ public class Game extends AbstractGameImpl implements OnTouchListener, OnClickLi
 	}
 	
 	private void timePassedActions() {
-		sendMessage(22, this.seconds, 0);
+		sendMessage(GameActivity.GAME_TIMEPASS, this.seconds, 0);
 		headerLayer.updateTime(seconds);
 	}
 
@@ -325,10 +326,10 @@ public class Game extends AbstractGameImpl implements OnTouchListener, OnClickLi
 		scorelayer.addScore(left, top, value);
 		headerLayer.setScores(this.totalScore, levelScore);
 		
-		// Message 23 is sent again on every later addScore while levelScore stays at or above the
+		// The level-switch message is sent again on every later addScore while levelScore stays at or above the
 		// target.
 		if(this.levelScore >= this.getLevelMgr().getLevel().getTargetScore()) {
-			sendMessage(23);
+			sendMessage(GameActivity.GAME_SWITCHLEVEL);
 		}
 	}
 

@@ -275,7 +275,7 @@ public class GameActivity extends AbstractGameActivity {
 		} else {
 			boolean fastreturn = false;
 			switch (msg.what) {
-			case 2:// pause game
+			case GAME_PAUSE:// pause game
 				this.soundAdapter.playClick();
 				gamePause(true);
 				break;
@@ -345,7 +345,7 @@ public class GameActivity extends AbstractGameActivity {
 				this.startNextLevel();
 				break;
 
-			case 3:// game over
+			case GAME_OVER:// game over
 				gameOver(msg.arg1);
 				break;
 

@@ -1,6 +1,7 @@
 package com.melverio.cowboy.model;
 
 import com.melverio.cowboy.Game;
+import com.melverio.cowboy.GameActivity;
 import com.melverio.cowboy.GameConstant;
 import com.melverio.cowboy.ResourceManager;
 import com.melverio.game.AbstractResourceManager;
@@ -280,19 +281,18 @@ public class Bull extends TargetObject {
 		}else {
 			shotCount += 1;
 		}
-		// message ids: 41..43 per hit, 44..46 when laser aimed
 		switch (shotCount) {
 		case 3:
 			changeStatusToFlying();
-			msg = isLaserAimed?46:43;
+			msg = isLaserAimed?GameActivity.GAME_BULL_FLY_LASER_AIMED:GameActivity.GAME_BULL_FLY;
 			break;
 		case 2:
 			changeStatusToRaging();
-			msg = isLaserAimed?45:42;
+			msg = isLaserAimed?GameActivity.GAME_BULL_SECOND_SHOT_LASER_AIMED:GameActivity.GAME_BULL_SECOND_SHOT;
 			break;
 		case 1:
 			changeStatusToRaging();
-			msg = isLaserAimed?44:41;
+			msg = isLaserAimed?GameActivity.GAME_BULL_FIRST_SHOT_LASER_AIMED:GameActivity.GAME_BULL_FIRST_SHOT;
 			break;
 		// Hits after the third leave msg at -1, and it is still sent.
 		default:

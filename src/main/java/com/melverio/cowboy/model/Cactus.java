@@ -1,6 +1,7 @@
 package com.melverio.cowboy.model;
 
 import com.melverio.cowboy.Game;
+import com.melverio.cowboy.GameActivity;
 import com.melverio.cowboy.GameConstant;
 import com.melverio.game.perspective.Perspective3d;
 import com.melverio.game.skin.FrameSkin;
@@ -42,9 +43,8 @@ public class Cactus extends TargetObject {
 
 	@Override
 	public void onShot(boolean isGoldMode, boolean isLaserAimed) {
-		// Every hit sends message 62 at the visual position, whatever the mode or aim. No state is
+		// Every hit sends the cactus-shot message at the visual position, whatever the mode or aim. No state is
 		// kept, so it can be hit any number of times.
-		int msg = 62;
-		game.sendMessage(msg, (int)visualLeft, (int)visualTop);
+		game.sendMessage(GameActivity.GAME_CACTUS_SHOT, (int)visualLeft, (int)visualTop);
 	}
 }

@@ -1,6 +1,7 @@
 package com.melverio.cowboy.model;
 
 import com.melverio.cowboy.Game;
+import com.melverio.cowboy.GameActivity;
 import com.melverio.cowboy.GameConstant;
 import com.melverio.game.IGameContext;
 import com.melverio.game.model.Layer;
@@ -133,9 +134,9 @@ public class Mole extends TargetObject {
 		
 		if (isLaserAimed) {
 			// The message id depends on isLaserAimed. The visual position is truncated to int.
-			game.sendMessage(48, (int) visualLeft, (int) visualTop);
+			game.sendMessage(GameActivity.GAME_MOLE_SHOT_LASER_AIMED, (int) visualLeft, (int) visualTop);
 		} else {
-			game.sendMessage(47, (int) visualLeft, (int) visualTop);
+			game.sendMessage(GameActivity.GAME_MOLE_SHOT, (int) visualLeft, (int) visualTop);
 		}
 	}
 	

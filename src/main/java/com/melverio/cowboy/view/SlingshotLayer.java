@@ -1,6 +1,7 @@
 package com.melverio.cowboy.view;
 
 import com.melverio.cowboy.Game;
+import com.melverio.cowboy.GameActivity;
 import com.melverio.cowboy.GameConstant;
 import com.melverio.cowboy.GameLevel;
 import com.melverio.cowboy.model.AimingPoint;
@@ -563,7 +564,7 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 					recycleAllLaserDots();
 				}
 
-				gameImpl.sendMessage(20);
+				gameImpl.sendMessage(GameActivity.GAME_REMOVE_ONTOUCH_LISTENER);
 				slingEnabled = false;
 			}
 
@@ -574,7 +575,7 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 				shoot();
 				// put slingshot pocket back in center
 				slingshot.getSlingPocket().reset();
-				gameImpl.sendMessage(21);
+				gameImpl.sendMessage(GameActivity.GAME_ADD_ONTOUCH_LISTENER);
 				slingEnabled = true;
 				status = GAME_PREPARE;
 			}
