@@ -2,6 +2,7 @@ package com.melverio.cowboy.model;
 
 import com.melverio.cowboy.Game;
 import com.melverio.cowboy.GameConstant;
+import com.melverio.cowboy.ResourceManager;
 import com.melverio.game.AbstractResourceManager;
 import com.melverio.game.model.DrawAble;
 import com.melverio.game.perspective.Perspective3d;
@@ -48,14 +49,14 @@ public class Slingshot extends SlingshotPart {
 		// the right knot to hole 1.
 		float lpx = slingFork.getStripKnotX(SlingshotFork.STRIP_LEFT);
 		float lpy = slingFork.getStripKnotY(SlingshotFork.STRIP_LEFT);
-		float x1 = slingPocket.getViualXForStripHole(0);
-		float y1 = slingPocket.getViualYForStripHole(0);
+		float x1 = slingPocket.getViualXForStripHole(SlingshotPocket.LEFT_HOLE);
+		float y1 = slingPocket.getViualYForStripHole(SlingshotPocket.LEFT_HOLE);
 		drawSlingStrip(canvas, lpx, lpy, x1, y1);
 		
 		float rpx = slingFork.getStripKnotX(SlingshotFork.STRIP_RIGHT);
 		float rpy = slingFork.getStripKnotY(SlingshotFork.STRIP_RIGHT);
-		float x2 = slingPocket.getViualXForStripHole(1);
-		float y2 = slingPocket.getViualYForStripHole(1);
+		float x2 = slingPocket.getViualXForStripHole(SlingshotPocket.RIGHT_HOLE);
+		float y2 = slingPocket.getViualYForStripHole(SlingshotPocket.RIGHT_HOLE);
 		drawSlingStrip(canvas, rpx, rpy, x2, y2);
 	}
 	
@@ -96,10 +97,10 @@ public class Slingshot extends SlingshotPart {
 	private void initSlingshotStrip() {
 		slingStrip = new SlingshotStrip(perspective3d);
 		
-		Frame woodStripImg = resmgr.findFrame(4);
+		Frame woodStripImg = resmgr.findFrame(ResourceManager.IMAGE_WOOD_STRIP);
 		FrameSkin woodStripSkin = new FrameSkin(woodStripImg);
 		
-		Frame goldStripImg = resmgr.findFrame(5);
+		Frame goldStripImg = resmgr.findFrame(ResourceManager.IMAGE_GOLD_STRIP);
 		FrameSkin goldStripSkin = new FrameSkin(goldStripImg);
 		
 		slingStrip.addSkin(STATUS_WOOD, woodStripSkin);
@@ -112,10 +113,10 @@ public class Slingshot extends SlingshotPart {
 	private void initSlingshotPocket() {
 		slingPocket = new SlingshotPocket(perspective3d);
 		
-		Frame woodPocketImg = resmgr.findFrame(2);
+		Frame woodPocketImg = resmgr.findFrame(ResourceManager.IMAGE_WOOD_POCKET);
 		FrameSkin woodPocketSkin = new FrameSkin(woodPocketImg);
 		
-		Frame goldPocketImg = resmgr.findFrame(3);
+		Frame goldPocketImg = resmgr.findFrame(ResourceManager.IMAGE_GOLD_POCKET);
 		FrameSkin goldPocketSkin = new FrameSkin(goldPocketImg);
 		
 		slingPocket.addSkin(STATUS_WOOD, woodPocketSkin);
@@ -137,10 +138,10 @@ public class Slingshot extends SlingshotPart {
 	private void initSlingshotFork() {
 		slingFork = new SlingshotFork(perspective3d);
 		
-		Frame woodForkImg = resmgr.findFrame(0);
+		Frame woodForkImg = resmgr.findFrame(ResourceManager.IMAGE_WOOD_FORK);
 		FrameSkin woodForkSkin = new FrameSkin(woodForkImg);
 		
-		Frame goldForkImg = resmgr.findFrame(1);
+		Frame goldForkImg = resmgr.findFrame(ResourceManager.IMAGE_GOLD_FORK);
 		FrameSkin goldForkSkin = new FrameSkin(goldForkImg);
 		
 		slingFork.addSkin(STATUS_WOOD, woodForkSkin);
@@ -153,7 +154,7 @@ public class Slingshot extends SlingshotPart {
 		// A fork height of 200 on an 800-high screen gives top = 700.
 		slingFork.setTop(GameConstant.screenHeight - slingFork.getSkin().getHeight() / 2.0F);
 		
-		Frames frames = resmgr.findFrames(12);
+		Frames frames = resmgr.findFrames(ResourceManager.ANIMA_SLING_SHINING);
 		slingShiningSkin = new MultiFramesSkin(frames);
 
 		slingFork.setSlingShiningSkin(slingShiningSkin);

@@ -1,5 +1,6 @@
 package com.melverio.cowboy.view;
 
+import com.melverio.cowboy.ResourceManager;
 import com.melverio.game.IGameContext;
 import com.melverio.game.model.Layer;
 import com.melverio.game.view.Frame;
@@ -12,7 +13,7 @@ public class BackgroundLayer extends Layer {
     public BackgroundLayer(IGameContext igame) {
         super(igame);
 
-        bgGround = resmgr.findFrames(14).getFrame(0);
+        bgGround = resmgr.findFrames(ResourceManager.BACKGROUND_GROUP).getFrame(0);
     }
 
 
@@ -39,7 +40,7 @@ public class BackgroundLayer extends Layer {
 	 * draw.
 	 */
 	public void updateSkin() {
-		bgGround = resmgr.findFrames(14).getFrame(0);
+		bgGround = resmgr.findFrames(ResourceManager.BACKGROUND_GROUP).getFrame(0);
 	}
 
 }

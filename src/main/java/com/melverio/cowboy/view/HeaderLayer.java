@@ -3,6 +3,7 @@ package com.melverio.cowboy.view;
 import com.melverio.cowboy.Game;
 import com.melverio.cowboy.GameConstant;
 import com.melverio.cowboy.GameLevel;
+import com.melverio.cowboy.ResourceManager;
 import com.melverio.cowboy.model.HeaderProgress;
 import com.melverio.cowboy.model.HeaderScore;
 import com.melverio.cowboy.model.HeaderTime;
@@ -31,7 +32,7 @@ public class HeaderLayer extends Layer {
     public HeaderLayer(IGameContext igame) {
         super(igame);
 
-        headerFrames = resmgr.findFrames(13);
+        headerFrames = resmgr.findFrames(ResourceManager.ANIMA_HEADER_NUMBER);
         // Margin -1 makes neighbouring digits overlap by one pixel. Six digit slots each.
         scoreNumSkin = new NumberSkin(headerFrames, -1, 6);
         secondNumSkin = new NumberSkin(headerFrames, -1, 6);
@@ -45,24 +46,23 @@ public class HeaderLayer extends Layer {
 
     private void initHeaderTime() {
         headerTime = new HeaderTime(secondNumSkin);
-        headerTime.setTop(30f);
+        headerTime.setTop(GameConstant.GAME_HEADER_Y);
     }
 
 
     private void initHeaderScore() {
         headerScore = new HeaderScore(scoreNumSkin);
-        headerScore.setTop(30f);
+        headerScore.setTop(GameConstant.GAME_HEADER_Y);
     }
 
 
     private void initProgressBar() {
-        // These indices address single images (findFrame), not the frames group 13 used for
-        // digits.
-        Frame frame = resmgr.findFrame(13);
-        Frame bar = resmgr.findFrame(14);
+        // These are single images (findFrame), not the header digit frames.
+        Frame frame = resmgr.findFrame(ResourceManager.IMAGE_HEADER_PROGRESS);
+        Frame bar = resmgr.findFrame(ResourceManager.IMAGE_HEADER_INNERBAR);
         headerProgress = new HeaderProgress(frame, bar);
         headerProgress.setLeft(GameConstant.screenWidth / 2);
-        headerProgress.setTop(30f);
+        headerProgress.setTop(GameConstant.GAME_HEADER_Y);
 
     }
 

@@ -1,6 +1,7 @@
 package com.melverio.cowboy.view;
 
 import com.melverio.cowboy.GameConstant;
+import com.melverio.cowboy.ResourceManager;
 import com.melverio.cowboy.model.GoalTips;
 import com.melverio.cowboy.skin.NumberSkin;
 import com.melverio.game.IGameContext;
@@ -26,7 +27,7 @@ public class ScoreLayer extends Layer {
     public ScoreLayer(IGameContext igame) {
         super(igame);
 
-        numberFrames = resmgr.findFrames(9);
+        numberFrames = resmgr.findFrames(ResourceManager.ANIMA_FLOATING_NUMBER);
 
         // Capacity 4; three stubs are taken below.
         stubcache = new StubCache<AnimationStub>(4);

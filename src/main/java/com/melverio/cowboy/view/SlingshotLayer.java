@@ -4,6 +4,7 @@ import com.melverio.cowboy.Game;
 import com.melverio.cowboy.GameActivity;
 import com.melverio.cowboy.GameConstant;
 import com.melverio.cowboy.GameLevel;
+import com.melverio.cowboy.ResourceManager;
 import com.melverio.cowboy.model.AimingPoint;
 import com.melverio.cowboy.model.Bull;
 import com.melverio.cowboy.model.Cactus;
@@ -171,20 +172,20 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 
 	private void loadStoneSkins() {
 		stoneFrames = this.resmgr
-				.findFrames(8);
+				.findFrames(ResourceManager.ANIMA_STONE);
 		touchPointFrame = this.resmgr
-				.findFrame(6);
+				.findFrame(ResourceManager.IMAGE_TOUCH_POINT);
 
 		aimPointTargetFrame = this.resmgr
-				.findFrame(12);
+				.findFrame(ResourceManager.IMAGE_AIM_POINT_TARGET);
 
 		aimPointGroundFrame = this.resmgr
-				.findFrame(11);
+				.findFrame(ResourceManager.IMAGE_AIM_POINT_GROUND);
 
 	}
 
 	private void loadLaserCurveSkins() {
-		laserDotFrame = this.resmgr.findFrame(10);
+		laserDotFrame = this.resmgr.findFrame(ResourceManager.IMAGE_DOT);
 		laserDotSkin = new FrameSkin(laserDotFrame);
 	}
 
@@ -197,13 +198,13 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 	}
 
 	private void loadMoleSkins() {
-		Frame moleFrame = resmgr.findFrame(7);
+		Frame moleFrame = resmgr.findFrame(ResourceManager.IMAGE_MOLE_NORMAL);
 		moleNormalSkin = new FrameSkin(moleFrame);
 
-		moleFrame = resmgr.findFrame(8);
+		moleFrame = resmgr.findFrame(ResourceManager.IMAGE_MOLE_HIT);
 		moleHitSkin = new FrameSkin(moleFrame);
 
-		moleFrame = resmgr.findFrame(9);
+		moleFrame = resmgr.findFrame(ResourceManager.IMAGE_MOLE_HOLE);
 		moleHoleSkin = new FrameSkin(moleFrame);
 
 	}
@@ -212,7 +213,7 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 	 * Load the two cactus skins
 	 */
 	private void loadCactusSkins() {
-		Frames cactusSkinFrames = resmgr.findFrames(14);
+		Frames cactusSkinFrames = resmgr.findFrames(ResourceManager.BACKGROUND_GROUP);
 
 		FrameSkin cacSkin1 = new FrameSkin(cactusSkinFrames.getFrame(1));
 		FrameSkin cacSkin2 = new FrameSkin(cactusSkinFrames.getFrame(2));
@@ -221,7 +222,7 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 	}
 
 	public void updateCactusSkins() {
-		Frames chromes = resmgr.findFrames(14);
+		Frames chromes = resmgr.findFrames(ResourceManager.BACKGROUND_GROUP);
 		// Re-initialises the existing skin objects in place, so cacti already holding them keep
 		// the same instances.
 		cactusSkins[0].init(chromes.getFrame(1));
