@@ -245,7 +245,7 @@ public class Game extends AbstractGameImpl implements OnTouchListener, OnClickLi
 	
 	
 	private void releaseSlingshot() {
-		slingshotLayer.setStatus(1);	
+		slingshotLayer.setStatus(SlingshotLayer.GAME_SLINGSHOT_RELEASED);	
 	}
 	
 	private void collectTouch(float logicalx, float logicaly) {

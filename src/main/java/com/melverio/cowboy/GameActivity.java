@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melverio.cowboy.model.Slingshot;
 import com.melverio.game.AbstractGameActivity;
 import com.melverio.game.CustomizeFontMgr;
 import com.melverio.game.GameView;
@@ -458,7 +459,7 @@ public class GameActivity extends AbstractGameActivity {
 	}
 
 	private void changeToGoldSling() {
-		gameImpl.slingshotLayer.getSlingshot().updateStatus(1);
+		gameImpl.slingshotLayer.getSlingshot().updateStatus(Slingshot.STATUS_GOLD);
 
 	}
 

@@ -23,7 +23,7 @@ public class Mole extends TargetObject {
 	
 	private int moleShowCount = 0;
 	
-	private int status = 0;
+	private int status = STATUS_HOLE;
 	private int moleHideCount = 0;
 	
 	private boolean isReadyForRecycle = false; 

@@ -21,7 +21,7 @@ public abstract class SlingshotPart extends DrawAble3d {
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	protected FrameSkin[] skins = new FrameSkin[2];
-	protected int status = 0;
+	protected int status = STATUS_WOOD;
 
 	public SlingshotPart(Perspective3d perspective3d) {
 		super(perspective3d);

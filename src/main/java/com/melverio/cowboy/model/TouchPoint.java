@@ -1,6 +1,7 @@
 package com.melverio.cowboy.model;
 
 import com.melverio.cowboy.GameConstant;
+import com.melverio.cowboy.view.SlingshotLayer;
 import com.melverio.game.animation.AnimationStub;
 import com.melverio.game.model.DrawAble3d;
 import com.melverio.game.perspective.Perspective3d;
@@ -9,7 +10,8 @@ import com.melverio.game.view.Frame;
 import com.melverio.game.view.ViewRender;
 
 /**
- * A shadow marker placed at the aiming point. It fades out through the alpha animation, aspect 21.
+ * A shadow marker placed at the aiming point. It fades out through the alpha animation, aspect
+ * SlingshotLayer.ANIMA_ASPECT_FADE.
  */
 public class TouchPoint extends DrawAble3d {
 	/** the stuff is getting faded out */
@@ -122,7 +124,7 @@ public class TouchPoint extends DrawAble3d {
 		switch (anima.getAspect()) {
 		// Once alpha drops below 0, it is clamped to 0, the fade stops and the status becomes
 		// stopped.
-		case 21: // alpha
+		case SlingshotLayer.ANIMA_ASPECT_FADE: // alpha
 			this.alpha += delta;
 			if (this.alpha < 0) {
 				this.alpha = 0;
@@ -148,7 +150,7 @@ public class TouchPoint extends DrawAble3d {
 	public float getProperty(AnimationStub anima) {
 		float val = 0;
 		switch (anima.getAspect()) {
-		case 21: // alpha
+		case SlingshotLayer.ANIMA_ASPECT_FADE: // alpha
 			// The alpha stub reads fadeoutSpeed as its property value.
 			val = fadeoutSpeed;
 			break;

@@ -400,13 +400,13 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 
 			if (bull.getSpeedx() > 0) {
 				// moving right
-				bull.setStatus(1);
+				bull.setStatus(Bull.STATUS_WALKING_RIGHT);
 				bull.updateSkin();
 				bull.setLeft(lane.getLeftmostVisibleX() - bull.getSkin()
 						.getWidth() / 2.0f);
 			} else {
 				// moving left
-				bull.setStatus(0);
+				bull.setStatus(Bull.STATUS_WALKING_LEFT);
 				bull.updateSkin();
 				bull.setLeft(lane.getRightmostVisibleX() + bull.getSkin()
 						.getWidth() / 2.0f);
@@ -646,7 +646,7 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 			Stone stone = itor.next();
 			// Stone status 1 means flying, 2 means the touch point is fading after a ground hit,
 			// and 0 means idle.
-			if (stone.getStatus() == 1) {
+			if (stone.getStatus() == Stone.STATUS_SHOOTING) {
 				this.locateAimedTagetObject(stone);
 				// stone reached its aiming point
 				if (stone.getAimingPoint().getTime() < stone.getAnimaZ()
@@ -660,34 +660,34 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 						stone.getTouchPoint()
 								.synWithAimPoint(stone.getAimingPoint());
 						stone.getTouchPoint().startFading();
-						stone.setStatus(2);
+						stone.setStatus(Stone.STATUS_WAIT_FOR_FADING);
 
 					}
 
 					else {
 						stone.getAimingPoint().getTargetObject().onShot(
-								slingshot.getStatus() == 1,
+								slingshot.getStatus() == Slingshot.STATUS_GOLD,
 								stone.isLaserAimed());
-						stone.setStatus(0);
+						stone.setStatus(Stone.STATUS_PREPARE);
 						itor.remove();
 						recycleStone(stone);
 					}
 
 					stone.reset();
 
-					if (slingshot.getStatus() == 1) {
+					if (slingshot.getStatus() == Slingshot.STATUS_GOLD) {
 						// goldShotCount is incremented when a shot is fired. Gold mode ends on the
 						// landing at which the count equals maxGoldShot exactly.
 						if (goldShotCount == GameConstant.maxGoldShot) {
-							slingshot.updateStatus(0);
+							slingshot.updateStatus(Slingshot.STATUS_WOOD);
 							goldShotCount = 0;
 						}
 					}
 				}
 			} else {
-				if (stone.getStatus() == 2) {
-					if (stone.getTouchPoint().getStatus() == 1) {
-						stone.setStatus(0);
+				if (stone.getStatus() == Stone.STATUS_WAIT_FOR_FADING) {
+					if (stone.getTouchPoint().getStatus() == TouchPoint.STATUS_FADING_STOPPED) {
+						stone.setStatus(Stone.STATUS_PREPARE);
 						itor.remove();
 
 						recycleStone(stone);
@@ -705,12 +705,12 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 		if (stone != null) {
 			stone.moveToShootingPoint();
 			stone.start();
-			stone.setStatus(1);
+			stone.setStatus(Stone.STATUS_SHOOTING);
 			flyingStones.add(stone);
 			// Clearing the field makes the next pull fetch a fresh stone.
 			stone = null;
 
-			if (slingshot.getStatus() == 1) {
+			if (slingshot.getStatus() == Slingshot.STATUS_GOLD) {
 				goldShotCount++;// add gold shot count by one
 			}
 		}
@@ -762,7 +762,7 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 
 		for (int i = 0; i < flyingStones.size(); i++) {
 			Stone stone = flyingStones.get(i);
-			if (stone.getStatus() == 1) {
+			if (stone.getStatus() == Stone.STATUS_SHOOTING) {
 				runCellAnimas(stone);
 			}
 
@@ -808,7 +808,7 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 
 		for (int i = 0; i < flyingStones.size(); i++) {
 			Stone stone = flyingStones.get(i);
-			if (stone.getStatus() == 1) {
+			if (stone.getStatus() == Stone.STATUS_SHOOTING) {
 				this.renderCell(canvas, stone);
 			}
 
@@ -1248,7 +1248,7 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 		boolean isAiming = detectTouch(x, y, obj);
 		// auto aim at a bull or mole close to the flight path
 
-		if (!isAiming && stone.getStatus() == 0 && stone.getAimingPoint().getTargetObject() != obj
+		if (!isAiming && stone.getStatus() == Stone.STATUS_PREPARE && stone.getAimingPoint().getTargetObject() != obj
 				&& !stone.isSpeedFrozen()
 				&& (obj instanceof Bull || obj instanceof Mole)) {
 
