@@ -170,7 +170,7 @@ public class Game extends AbstractGameImpl implements OnTouchListener, OnClickLi
 	private void initViewPoint() {
 		// distance = hillDistance * s / (1 - s), e.g. 300 and 0.5 give 300; s must stay below 1 to
 		// keep the distance finite and positive.
-		float viewPointDistance = GameConstant.hillDistance * GameConstant.goalShowScale / (1 - GameConstant.goalShowScale);;		
+		float viewPointDistance = GameConstant.hillDistance * GameConstant.goalShowScale / (1 - GameConstant.goalShowScale);		
 		viewpoint = new Point3d(GameConstant.screenWidth/2, GameConstant.viewPointHeight,	-viewPointDistance);
 		this.perspective3d = new Perspective3d(viewpoint);
 	
@@ -180,8 +180,8 @@ public class Game extends AbstractGameImpl implements OnTouchListener, OnClickLi
 	public boolean onTouch(View v, MotionEvent event) {
 		// Screen pixels are divided by scale to get logical game coordinates, so scale must be
 		// nonzero before touches arrive.
-		float logicalx = (float) (event.getX() / this.scale);
-		float logicaly = (float) (event.getY() / this.scale);
+		float logicalx = event.getX() / this.scale;
+		float logicaly = event.getY() / this.scale;
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:

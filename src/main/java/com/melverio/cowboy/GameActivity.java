@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.melverio.cowboy.model.Slingshot;
 import com.melverio.game.AbstractGameActivity;
 import com.melverio.game.CustomizeFontMgr;
+import com.melverio.game.GameSettings;
 import com.melverio.game.GameView;
 import com.melverio.game.InitAdapter;
 import com.melverio.game.PrefferHelper;
@@ -68,7 +69,7 @@ public class GameActivity extends AbstractGameActivity {
 
 	@Override
 	protected void initFont() {
-		CustomizeFontMgr.init(this, "fonts/Bauhaus.ttf");
+		CustomizeFontMgr.init(this, GameSettings.fontFile);
 		CustomizeFontMgr.setFont(this);
 	}
 
@@ -108,7 +109,7 @@ public class GameActivity extends AbstractGameActivity {
 	public void updateBackgroundImg(int level) {
 		View baseview = findViewById(R.id.game_wrapper);
 		View levelupview = findViewById(R.id.switch_wrapper);
-		switch (level % 5) {
+		switch (level % Game.MAX_INDEX) {
 		case 0:
 			baseview.setBackgroundResource(R.drawable.background1);
 			levelupview.setBackgroundResource(R.drawable.background2);
@@ -468,10 +469,10 @@ public class GameActivity extends AbstractGameActivity {
 		// This runs only once. The flag it sets also lets onResume call resumeGame.
 		if (!initWithSView) {
 			initWithSView = true;
-			// Logical width is fixed at 320. Example: a 480×800 px view gives scale 1.5, and
-			// height 800 / 1.5 + 1 = 534.33, stored as 534.
-			GameConstant.scale = this.gameView.getWidth() / 320.0f;
-			logicalWidth = 320;
+			// Logical width is fixed at GAME_PHYSICAL_WIDTH, 320. Example: a 480×800 px view gives
+			// scale 1.5, and height 800 / 1.5 + 1 = 534.33, stored as 534.
+			GameConstant.scale = this.gameView.getWidth() / GameSettings.GAME_PHYSICAL_WIDTH;
+			logicalWidth = GameSettings.GAME_PHYSICAL_WIDTH;
 			logicalHeight = this.gameView.getHeight() / GameConstant.scale + 1;
 			GameConstant.screenWidth = (int) logicalWidth;
 			GameConstant.screenHeight = (int) logicalHeight;
@@ -526,9 +527,9 @@ public class GameActivity extends AbstractGameActivity {
 		viewhandler.gameOver();
 		gameOverSubmitButton.setOnClickListener(gameImpl);
 		gameOverBackButton.setOnClickListener(gameImpl);
-		// Adding 5 keeps the value non-negative before updateBackgroundImg takes % 5. Example:
-		// index 1 gives 4, so background5 is shown.
-		updateBackgroundImg((int) (gameImpl.getBackgroundIndex() + 5 - 2));
+		// Adding MAX_INDEX keeps the value non-negative before updateBackgroundImg takes % MAX_INDEX.
+		// Example: index 1 gives 4, so background5 is shown.
+		updateBackgroundImg(gameImpl.getBackgroundIndex() + Game.MAX_INDEX - 2);
 		switchView.setVisibility(View.VISIBLE);
 		gameOverWrapper.setVisibility(View.VISIBLE);
 		gameOverScore.setText(gameImpl.getTotalScore() + "");
