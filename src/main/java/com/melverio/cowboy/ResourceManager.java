@@ -109,26 +109,26 @@ public class ResourceManager extends AbstractResourceManager {
 		this.loadImages(pics);
 		
 
-		int[] mole = 
+		int[] stones = 
 				new int[]{R.drawable.shi1,R.drawable.shi3,R.drawable.shi5,R.drawable.shi7,
 				R.drawable.shi9,R.drawable.shi11,R.drawable.shi13,R.drawable.shi15};
-		Frames mf = this.loadFrames(mole);
-		registFrames(ANIMA_STONE, mf);
+		Frames stoneFrames = this.loadFrames(stones);
+		registFrames(ANIMA_STONE, stoneFrames);
 		
-		int[] stoned = new int[]{
+		int[] floatingNumbers = new int[]{
 				R.drawable.number_0,R.drawable.number_1,R.drawable.number_2,R.drawable.number_3,R.drawable.number_4,
 				R.drawable.number_5,R.drawable.number_6,R.drawable.number_7,R.drawable.number_8,R.drawable.number_9,
 				R.drawable.number_plus};
-		Frames stonedFrames = loadFrames(stoned);
-		registFrames(ANIMA_FLOATING_NUMBER, stonedFrames);
+		Frames floatingNumberFrames = loadFrames(floatingNumbers);
+		registFrames(ANIMA_FLOATING_NUMBER, floatingNumberFrames);
 
-		int[] energy = new int[]{
+		int[] headerNumbers = new int[]{
 				R.drawable.header_0,R.drawable.header_1,R.drawable.header_2,R.drawable.header_3,R.drawable.header_4,
 				R.drawable.header_5,R.drawable.header_6,R.drawable.header_7,R.drawable.header_8,R.drawable.header_9,
 				R.drawable.header_pts,R.drawable.header_colon
 		};
-		Frames engFrames = loadFrames(energy);
-		registFrames(ANIMA_HEADER_NUMBER, engFrames);
+		Frames headerNumberFrames = loadFrames(headerNumbers);
+		registFrames(ANIMA_HEADER_NUMBER, headerNumberFrames);
 		
 		
 		// Negative x scale mirrors horizontally. Every right-facing bull animation is a flipped
