@@ -430,7 +430,7 @@ public class GameActivity extends AbstractGameActivity {
 		if (laserAimed) {
 			gameImpl.addScore(left, top, GameConstant.moleScore);
 		} else {
-			gameImpl.addScore(left, top, GameConstant.moleScore * 2);
+			gameImpl.addScore(left, top, GameConstant.moleScore * GameConstant.NO_LASER_FACTOR);
 		}
 	}
 
@@ -451,7 +451,7 @@ public class GameActivity extends AbstractGameActivity {
 			score = GameConstant.thirdShotScore;
 		}
 		if (!laserAimed) {
-			score = score * 2;
+			score = score * GameConstant.NO_LASER_FACTOR;
 		}
 		if (score != 0) {
 			gameImpl.addScore(left, top, score);

@@ -58,7 +58,7 @@ public class GameConstant extends GameSettings {
 	public static final int MAX_BULL_COUNT = 5;
 
 	/**
-	 * The multiplier for shots made without laser aim. GameActivity uses the same factor 2.
+	 * The multiplier for shots made without laser aim.
 	 */
 	public static final int NO_LASER_FACTOR = 2;
 

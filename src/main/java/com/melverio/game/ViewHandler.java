@@ -37,7 +37,7 @@ public class ViewHandler extends GameStatus  implements Runnable, SurfaceHolder.
 	 * Target frame period in ms, also the join timeout in stop(). 50 ms gives at most 20 frames
 	 * per second.
 	 */
-	private long radio = 50;
+	private long radio = GameSettings.RADIO;
 	
 	
 	protected Step step = null;

@@ -66,7 +66,7 @@ public class Bull extends TargetObject {
 
 	public Bull(Perspective3d perspective3d,	Game game) {
 		super(perspective3d);
-		skins = new MultiFramesSkin[8];
+		skins = new MultiFramesSkin[MAX_STATUS];
 		this.game = game;
 	}
 
@@ -124,7 +124,7 @@ public class Bull extends TargetObject {
 		status = savedStatus;
 		if(status == STATUS_WALKING_LEFT || status == STATUS_WALKING_RIGHT) {
 			// A count of 0 makes walkCount stepsBeforeGrazing.
-			startXAndCount(0);
+			startXAndCount(NOT_COUNTED);
 		}
 		updateSkin();
 	}
@@ -311,7 +311,7 @@ public class Bull extends TargetObject {
 		updateSkin();
 		stopX();
 		// stopFlyAndHide runs on the 10th preDrawing call after this.
-		flyCount = 8;
+		flyCount = GameConstant.stepsFlying;
 	}
 	
 	private void changeStatusToRaging(){

@@ -124,10 +124,10 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 
 		stubcache = new StubCache<AnimationStub>(8);
 		linearAnimation = new LinerAnimation(stubcache);
-		// The 1.2 acceleration used for stone Y must match the 1.2 in getSpeedByPocketPosition and
-		// the 0.6 in getReachGroundTime. Otherwise predicted landing points and laser curves drift
-		// from the real flight.
-		accAnimation = new AccelerateAnimation(stubcache, 1.2f);
+		// The gravity used for stone Y must match the gravity in getSpeedByPocketPosition and the
+		// 0.6 (half of it) in getReachGroundTime. Otherwise predicted landing points and laser
+		// curves drift from the real flight.
+		accAnimation = new AccelerateAnimation(stubcache, GameConstant.gravity);
 
 		initSlingshot();
 
@@ -732,17 +732,17 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 		float dx = slingshot.getSlingPocket().getInitX() - x;
 		float dy = slingshot.getSlingPocket().getInitY() - y;
 		float dz = -dy * ratioZY; // 上移
-		float speedz = 70;
+		float speedz = GameConstant.SPEED_Z;
 		float t = dz / speedz;
 
 		float x1 = dx * ratioX;
 
 		float speedy = 0;
 		if (t != 0) {// vertical speed needed to land at the computed time
-			// Picks speedy so that speedy*t + 1.2*t*t/2 equals MAX_Y_OFFSET, which makes the stone
-			// reach ground level at time t. With MAX_Y_OFFSET 123, a 41 px pull gives dz = 800 and
-			// t of about 11.43, so speedy = (123 - 78.4)/11.43, about 3.9.
-			speedy = (MAX_Y_OFFSET - 1.2f * t * t / 2) / t;
+			// Picks speedy so that speedy*t + gravity*t*t/2 equals MAX_Y_OFFSET, which makes the
+			// stone reach ground level at time t. With MAX_Y_OFFSET 123, a 41 px pull gives dz = 800
+			// and t of about 11.43, so speedy = (123 - 78.4)/11.43, about 3.9.
+			speedy = (MAX_Y_OFFSET - GameConstant.gravity * t * t / 2) / t;
 		} else {// pocket not pulled back: no depth movement
 			// Guards the division by t. With no depth movement, t = 3 only serves as the divisor
 			// for speedx.
@@ -1321,7 +1321,7 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 
 	/**
 	 * Solves 0.6*t*t + speedy*t - MAX_Y_OFFSET = 0 and keeps the positive root, where 0.6 is half
-	 * of the 1.2 acceleration. With speedy 0 and MAX_Y_OFFSET 123, t = sqrt(295.2)/1.2, about
+	 * of the gravity, 1.2. With speedy 0 and MAX_Y_OFFSET 123, t = sqrt(295.2)/1.2, about
 	 * 14.3. Because c is negative while MAX_Y_OFFSET is positive, the square root never sees a
 	 * negative value.
 	 */
