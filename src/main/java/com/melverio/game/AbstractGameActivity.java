@@ -71,7 +71,7 @@ public abstract class AbstractGameActivity extends Activity {
         playSound = preferences
                 .getBoolean(GameSettings.soundKey, true);
 
-        step = new Step(50L);
+        step = new Step(GameSettings.FRAME_PERIOD);
         viewhandler = new ViewHandler(this, handler, step);
         viewhandler.lifecycleOnCreate();
         viewhandler.resourceLoading();

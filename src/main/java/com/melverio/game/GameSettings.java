@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 public class GameSettings {
 
-    public final static int RADIO = 50;
+    public final static int FRAME_PERIOD = 50;
     public static final float GAME_PHYSICAL_WIDTH = 320f;
 
     public static int screenWidth = 0;

@@ -12,7 +12,7 @@ import com.melverio.game.view.ViewRender;
 
 /**
  * Drives the frame loop on its own thread. Each frame it advances the step, asks the game to
- * render into the surface, then sleeps out the rest of the radio period.
+ * render into the surface, then sleeps out the rest of the frame period.
  */
 public class ViewHandler extends GameStatus  implements Runnable, SurfaceHolder.Callback{
 	
@@ -37,7 +37,7 @@ public class ViewHandler extends GameStatus  implements Runnable, SurfaceHolder.
 	 * Target frame period in ms, also the join timeout in stop(). 50 ms gives at most 20 frames
 	 * per second.
 	 */
-	private long radio = GameSettings.RADIO;
+	private long framePeriod = GameSettings.FRAME_PERIOD;
 	
 	
 	protected Step step = null;
@@ -92,7 +92,7 @@ public class ViewHandler extends GameStatus  implements Runnable, SurfaceHolder.
 	}
 
 	/**
-	 * First waits up to radio ms for the loop to see the interrupt flag. If it is still running,
+	 * First waits up to framePeriod ms for the loop to see the interrupt flag. If it is still running,
 	 * it interrupts the thread to break its sleep and waits again. The thread reference is dropped
 	 * either way.
 	 */
@@ -102,7 +102,7 @@ public class ViewHandler extends GameStatus  implements Runnable, SurfaceHolder.
 			interrupt = true;
 			
 			try {
-				viewthread.join(this.radio);
+				viewthread.join(this.framePeriod);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -110,7 +110,7 @@ public class ViewHandler extends GameStatus  implements Runnable, SurfaceHolder.
 			if(isRunning){
 				this.viewthread.interrupt();
 				try {
-					viewthread.join(this.radio);
+					viewthread.join(this.framePeriod);
 				} catch (InterruptedException e) {
 					Log.d("com.melverio.game", "ViewHandler not stop successfully.");
 				}
@@ -186,14 +186,14 @@ public class ViewHandler extends GameStatus  implements Runnable, SurfaceHolder.
 	
 	
 	/**
-	 * Overrun beyond radio accumulates in timebias and decays by 0.6 while above 10, otherwise it
-	 * resets to 0. A 70 ms frame adds 20, which becomes 12. Another 50 ms frame gives 12 * 0.6 =
-	 * 7.2, and the next frame resets it to 0.
+	 * Overrun beyond framePeriod accumulates in timebias and decays by 0.6 while above 10,
+	 * otherwise it resets to 0. A 70 ms frame adds 20, which becomes 12. Another 50 ms frame gives
+	 * 12 * 0.6 = 7.2, and the next frame resets it to 0.
 	 */
 	public void costs(){
 		this.framecost = System.currentTimeMillis() - lastFramestart;
-		if(framecost > this.radio){
-			this.timebias += (framecost - this.radio);
+		if(framecost > this.framePeriod){
+			this.timebias += (framecost - this.framePeriod);
 		}
 		if(this.timebias > 10){
 			this.timebias = this.timebias * 0.6f;
@@ -203,13 +203,13 @@ public class ViewHandler extends GameStatus  implements Runnable, SurfaceHolder.
 	}
 	
 	/**
-	 * A 30 ms frame sleeps 20 ms, and a frame of radio or longer does not sleep. The start is
+	 * A 30 ms frame sleeps 20 ms, and a frame of framePeriod or longer does not sleep. The start is
 	 * stamped after sleeping, so the next cost excludes the sleep.
 	 */
 	protected void sleepFixedTime() throws InterruptedException{
 		long sleep = 0;
-		if(this.framecost < this.radio){
-			sleep = this.radio - this.framecost;
+		if(this.framecost < this.framePeriod){
+			sleep = this.framePeriod - this.framecost;
 		}
 		if(sleep > 0){
 			
