@@ -43,7 +43,8 @@ public abstract class GameStatus {
 		status = new int[STATUS_MAX];
 		// Slots are checked in the order surface view, game, user, lifecycle, prepare. The first
 		// failing slot stops the check. Order changes only which check runs, not the result.
-		priority = new int[] { 4, 3, 2, 1, 0 };
+		priority = new int[] { STATUS_SURFACEVIEW, STATUS_GAME, STATUS_USER, STATUS_LIFECYCLE,
+				STATUS_PREPARE };
 		this.initStatus();
 	}
 

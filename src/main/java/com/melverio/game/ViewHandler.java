@@ -228,7 +228,7 @@ public class ViewHandler extends GameStatus  implements Runnable, SurfaceHolder.
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// surface slot: created
-		this.status[4] = 1;
+		this.status[STATUS_SURFACEVIEW] = VIEW_AVAIABLE;
 		
 		// Initializes the activity before syncing, so readiness reflects the new surface.
 		this.gameActivity.initialize();
@@ -240,7 +240,7 @@ public class ViewHandler extends GameStatus  implements Runnable, SurfaceHolder.
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		
 		// surface slot: destroyed
-		this.status[4] = 2;
+		this.status[STATUS_SURFACEVIEW] = VIEW_UNAVAIABLE;
 		
 		synGameStatus();
 	}
