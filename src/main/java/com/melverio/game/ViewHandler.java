@@ -92,9 +92,9 @@ public class ViewHandler extends GameStatus  implements Runnable, SurfaceHolder.
 	}
 
 	/**
-	 * First waits up to framePeriod ms for the loop to see the interrupt flag. If it is still running,
-	 * it interrupts the thread to break its sleep and waits again. The thread reference is dropped
-	 * either way.
+	 * First waits up to framePeriod ms for the loop to see the interrupt flag. If it is still
+	 * running, it interrupts the thread to break its sleep and waits again. The thread reference is
+	 * dropped either way.
 	 */
 	public synchronized void stop(){
 		

@@ -43,8 +43,8 @@ public class Cactus extends TargetObject {
 
 	@Override
 	public void onShot(boolean isGoldMode, boolean isLaserAimed) {
-		// Every hit sends the cactus-shot message at the visual position, whatever the mode or aim. No state is
-		// kept, so it can be hit any number of times.
+		// Every hit sends the cactus-shot message at the visual position, whatever the mode or aim.
+		// No state is kept, so it can be hit any number of times.
 		game.sendMessage(GameActivity.GAME_CACTUS_SHOT, (int)visualLeft, (int)visualTop);
 	}
 }

@@ -822,9 +822,9 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 		// add new bull when the countdown runs out
 		nextBullCount--;
 
-		// The timed spawn needs fewer than 5 bulls. The branch below spawns at once whenever no
-		// bull is left, and it does not restart the countdown.
-		if (nextBullCount <= 0 && getBullCount() < 5) {
+		// The timed spawn needs fewer than MAX_BULL_COUNT bulls. The branch below spawns at once
+		// whenever no bull is left, and it does not restart the countdown.
+		if (nextBullCount <= 0 && getBullCount() < GameConstant.MAX_BULL_COUNT) {
 			addNextBull();
 			updateNextBullCount();
 		}
@@ -835,7 +835,7 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 		}
 
 		nextMoleCount--;
-		if (nextMoleCount <= 0 && getMoleCount() < 1) {
+		if (nextMoleCount <= 0 && getMoleCount() < GameConstant.MAX_MOLE_COUNT) {
 			// A mole appears only when the countdown reaches exactly 0 on this frame. The initial
 			// -1, or the 0 set by reset(), becomes -1 or less, so that frame only draws a new
 			// countdown. A countdown that ran out while a mole was still present does the same.
