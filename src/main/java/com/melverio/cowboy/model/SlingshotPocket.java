@@ -167,7 +167,7 @@ public class SlingshotPocket extends SlingshotPart {
 	@Override
 	// onscreen view position
 	public void offset(float dx, float dy) {
-		float tmpLfet = this.left + dx;
+		float tmpLeft = this.left + dx;
 		float tmpTop = this.top + dy;
 
 		// dy is trimmed so that top stays within [initY, screenHeight]. Example: initY 380, top
@@ -179,9 +179,9 @@ public class SlingshotPocket extends SlingshotPart {
 		}
 
 		// dx is trimmed so that left stays within [0, screenWidth].
-		if (tmpLfet < 0) {
+		if (tmpLeft < 0) {
 			dx = 0 - this.left;
-		} else if (tmpLfet > GameConstant.screenWidth) {
+		} else if (tmpLeft > GameConstant.screenWidth) {
 			dx = GameConstant.screenWidth - this.left;
 		}
 

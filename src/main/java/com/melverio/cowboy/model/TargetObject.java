@@ -37,5 +37,5 @@ public abstract class TargetObject extends DrawAble3d{
         return false;
     }
 
-	public abstract void onShot(boolean shotByStone, boolean touchRealObject);
+	public abstract void onShot(boolean isGoldMode, boolean isLaserAimed);
 }
