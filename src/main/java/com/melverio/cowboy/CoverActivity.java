@@ -116,9 +116,9 @@ public class CoverActivity extends Activity implements OnClickListener {
 
 		Intent intent = new Intent(this, GameActivity.class);
 		Bundle bundle= new Bundle();
-		// GameActivity receives the "resume" key and uses it to choose between a new game and the
+		// GameActivity receives the KEY_RESUME key and uses it to choose between a new game and the
 		// saved one.
-		bundle.putBoolean("resume", isResume);
+		bundle.putBoolean(GameConstant.KEY_RESUME, isResume);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}

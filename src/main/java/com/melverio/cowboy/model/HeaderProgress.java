@@ -36,9 +36,9 @@ public class HeaderProgress extends DrawAble{
 		canvas.resetDrawStart();
 		canvas.saveCanvas();
 		float drawCenterX = GameConstant.screenWidth / 2;
-		float dy = 30;
-		// Centred horizontally on the screen, with its vertical centre at y = 30. For example, a
-		// screen width of 480 and a frame width of 200 give x = 140.
+		float dy = GameConstant.GAME_HEADER_Y;
+		// Centred horizontally on the screen, with its vertical centre at GAME_HEADER_Y, 30. For
+		// example, a screen width of 480 and a frame width of 200 give x = 140.
 		canvas.offset(drawCenterX - outerFrame.getWidth() / 2, dy - outerFrame.getHeight() / 2);
 		canvas.saveDrawStart();
 		canvas.drawBitmapF(outerFrame);
@@ -51,7 +51,7 @@ public class HeaderProgress extends DrawAble{
 		canvas.resetDrawStart();
 		canvas.saveCanvas();
 		float dx = GameConstant.screenWidth / 2 - innerBar.getWidth() / 2;
-		float dy = 30;
+		float dy = GameConstant.GAME_HEADER_Y;
 		canvas.offset(dx, dy - innerBar.getHeight() / 2);
 		canvas.saveDrawStart();
 		canvas.drawBitmapF(innerBar, percent);

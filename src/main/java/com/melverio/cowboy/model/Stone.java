@@ -269,9 +269,9 @@ public class Stone extends DrawAble3d {
 	 * @return y position value
 	 */
 	public float getStoneY(float t) {
-		// y = shootY + vy*t + 1.2*t*t/2. Example: shootY 300, vy -20 and t 10 give 300 - 200 + 60
-		// = 160.
-		return this.shootY + (this.shootSpeedY * t + 1.2F * t * t / 2.0F);
+		// y = shootY + vy*t + gravity*t*t/2. Example: shootY 300, vy -20 and t 10 give 300 - 200 +
+		// 60 = 160.
+		return this.shootY + (this.shootSpeedY * t + GameConstant.gravity * t * t / 2.0F);
 	}
 
 	/**
@@ -351,7 +351,7 @@ public class Stone extends DrawAble3d {
 	public float getInitSpeedY(float time, float height) {
 		// Inverse of getStoneY for a given time, which must not be zero. Example: height 160,
 		// shootY 300 and time 10 give (160 - 300 - 60) / 10 = -20.
-		return (height - this.shootY - 1.2F * time * time / 2.0F) / time;
+		return (height - this.shootY - GameConstant.gravity * time * time / 2.0F) / time;
 	}
 
 	/**

@@ -44,9 +44,9 @@ public class ScoreLayer extends Layer {
         stub.init(1, GameConstant.tipLasting);
         tips.setSmooth(stub);
 
-        // Five digit slots with frame 10 drawn as a prefix; width includes that extra glyph.
+        // Five digit slots with the plus frame drawn as a prefix; width includes that extra glyph.
         numberSkin = new NumberSkin(numberFrames, -1, 5);
-        numberSkin.setPrefix(10);
+        numberSkin.setPrefix(ResourceManager.PLUS_INDEX);
 
     }
 
