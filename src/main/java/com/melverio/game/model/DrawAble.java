@@ -216,7 +216,7 @@ public abstract class DrawAble implements IAnimationContext, Comparable<DrawAble
 	/**
 	 * All elements compare equal, so a stable sort keeps insertion order.
 	 */
-	public int compareTo(DrawAble livings) {
+	public int compareTo(DrawAble cell) {
 		return 0;
 	}
 

@@ -34,16 +34,16 @@ public abstract class Layer {
 	/**
 	 * render a cell on view
 	 * @param canvas
-	 * @param livings
+	 * @param cell
 	 */
-	protected void renderCell(ViewRender canvas, DrawAble livings){
+	protected void renderCell(ViewRender canvas, DrawAble cell){
 		// Save and restore confine each cell's rotation, scale and offset to that cell. preDrawing
 		// must come first because 3D transforms use the values it computes.
 		canvas.resetDrawStart();
 		canvas.saveCanvas();
-		livings.preDrawing(this.gamecontext, this);
-		livings.transform(canvas);
-		livings.drawing(canvas);
+		cell.preDrawing(this.gamecontext, this);
+		cell.transform(canvas);
+		cell.drawing(canvas);
 		canvas.restoreCanvas();
 	}
 	
