@@ -95,7 +95,7 @@ public class EngineTest {
 			}
 		};
 		final int[] started = { 0 };
-		ViewHandler handler = new ViewHandler(activity, null, new Step(50)) {
+		ViewHandler handler = new ViewHandler(activity, null, new Step(GameSettings.FRAME_PERIOD)) {
 			@Override
 			public synchronized void start() {
 				started[0]++;
@@ -191,7 +191,7 @@ public class EngineTest {
 		assertEquals(30, skin.getWidth(), 0);
 		skin.setNumber(0);
 		assertEquals(10, skin.getWidth(), 0);
-		skin.setPrefix(10);
+		skin.setPrefix(ResourceManager.PLUS_INDEX);
 		skin.setNumber(305);
 		assertEquals(40, skin.getWidth(), 0);
 
