@@ -24,9 +24,8 @@ public abstract class TargetObject extends DrawAble3d{
 	}
 
 	public String toString() {
-		String str = "TargetObject: (x,y,z)=(" + left + ",   " + top + ",    "
+		return "TargetObject: (x,y,z)=(" + left + ",   " + top + ",    "
 				+ depth + ")";
-		return str;
 	}
 
     /**
