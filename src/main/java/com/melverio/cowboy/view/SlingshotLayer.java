@@ -511,7 +511,7 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 				stone = getNewStone();
 			}
 
-			synchronized (this) {
+			synchronized (lock) {
 				// make real movement to the pocket
 				slingshot.getSlingPocket().offset(pocketOffsetX, pocketOffsetY);
 				// movePocket accumulates offsets between frames. They are applied once here and
@@ -740,8 +740,8 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 		float speedy = 0;
 		if (t != 0) {// vertical speed needed to land at the computed time
 			// Picks speedy so that speedy*t + gravity*t*t/2 equals MAX_Y_OFFSET, which makes the
-			// stone reach ground level at time t. With MAX_Y_OFFSET 123, a 41 px pull gives dz = 800
-			// and t of about 11.43, so speedy = (123 - 78.4)/11.43, about 3.9.
+			// stone reach ground level at time t. With MAX_Y_OFFSET 123, a 41 px pull gives
+			// dz = 800 and t of about 11.43, so speedy = (123 - 78.4)/11.43, about 3.9.
 			speedy = (MAX_Y_OFFSET - GameConstant.gravity * t * t / 2) / t;
 		} else {// pocket not pulled back: no depth movement
 			// Guards the division by t. With no depth movement, t = 3 only serves as the divisor
@@ -950,15 +950,16 @@ public class SlingshotLayer extends Layer implements IAnimationContext {
 	 * @param offsetX
 	 * @param offsetY
 	 */
-	public synchronized void movePocket(float offsetX, float offsetY) {
+	public void movePocket(float offsetX, float offsetY) {
+		synchronized (lock) {
+			// Several moves that arrive before the next frame add up. preSynModel consumes them.
+			pocketOffsetX += offsetX;
+			pocketOffsetY += offsetY;
+			pocketMoved = true;
 
-		// Several moves that arrive before the next frame add up. preSynModel consumes them.
-		pocketOffsetX += offsetX;
-		pocketOffsetY += offsetY;
-		pocketMoved = true;
-
-		if (isLaserOn) {
-			showLaser = true;
+			if (isLaserOn) {
+				showLaser = true;
+			}
 		}
 	}
 
