@@ -93,11 +93,11 @@ public abstract class GameStatus {
 		return this.status[STATUS_PREPARE] == PREPARE_OK;
 	}
 
-	protected boolean isGameOK() {
+	public boolean isGameOK() {
 		return this.status[STATUS_GAME] == GAME_RUNNING;
 	}
 
-	protected boolean isUserOK() {
+	public boolean isUserOK() {
 		return this.status[STATUS_USER] == USER_RESUME;
 	}
 

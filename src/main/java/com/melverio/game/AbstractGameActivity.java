@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.melverio.cowboy.GameStatus;
 import com.melverio.game.animation.Step;
 
 public abstract class AbstractGameActivity extends Activity {
@@ -93,9 +92,7 @@ public abstract class AbstractGameActivity extends Activity {
         super.onResume();
         // Background music starts only once initialization has finished, and not while the user
         // has paused the game or the game is over.
-        if (viewhandler.isInitOK()
-                && viewhandler.getStatus(GameStatus.STATUS_USER) == GameStatus.USER_RESUME
-                && viewhandler.getStatus(GameStatus.STATUS_GAME) == GameStatus.GAME_RUNNING) {
+        if (viewhandler.isInitOK() && viewhandler.isUserOK() && viewhandler.isGameOK()) {
             soundmgr.playBackground();
         }
 
