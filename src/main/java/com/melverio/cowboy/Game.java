@@ -326,8 +326,8 @@ public class Game extends AbstractGameImpl implements OnTouchListener, OnClickLi
 		scorelayer.addScore(left, top, value);
 		headerLayer.setScores(this.totalScore, levelScore);
 		
-		// The level-switch message is sent again on every later addScore while levelScore stays at or above the
-		// target.
+		// The level-switch message is sent again on every later addScore while levelScore stays at
+		// or above the target.
 		if(this.levelScore >= this.getLevelMgr().getLevel().getTargetScore()) {
 			sendMessage(GameActivity.GAME_SWITCHLEVEL);
 		}

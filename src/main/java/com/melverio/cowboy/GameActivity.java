@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.melverio.cowboy.model.Slingshot;
 import com.melverio.game.AbstractGameActivity;
-import com.melverio.game.CustomizeFontMgr;
 import com.melverio.game.GameSettings;
 import com.melverio.game.GameView;
 import com.melverio.game.InitAdapter;
@@ -66,12 +65,6 @@ public class GameActivity extends AbstractGameActivity {
 	private TextView gameOverScore = null;
 	private boolean resume = false;
 	protected long stoptime = -1L;
-
-	@Override
-	protected void initFont() {
-		CustomizeFontMgr.init(this, GameSettings.fontFile);
-		CustomizeFontMgr.setFont(this);
-	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -527,8 +520,8 @@ public class GameActivity extends AbstractGameActivity {
 		viewhandler.gameOver();
 		gameOverSubmitButton.setOnClickListener(gameImpl);
 		gameOverBackButton.setOnClickListener(gameImpl);
-		// Adding MAX_INDEX keeps the value non-negative before updateBackgroundImg takes % MAX_INDEX.
-		// Example: index 1 gives 4, so background5 is shown.
+		// Adding MAX_INDEX keeps the value non-negative before updateBackgroundImg takes
+		// % MAX_INDEX. Example: index 1 gives 4, so background5 is shown.
 		updateBackgroundImg(gameImpl.getBackgroundIndex() + Game.MAX_INDEX - 2);
 		switchView.setVisibility(View.VISIBLE);
 		gameOverWrapper.setVisibility(View.VISIBLE);

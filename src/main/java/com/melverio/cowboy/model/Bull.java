@@ -43,8 +43,8 @@ public class Bull extends TargetObject {
 	private int status = STATUS_WALKING_RIGHT;
 
 	/**
-	 * Status in place before the last setStatus that did not leave a rage. Rage goes back to it when
-	 * rageCount runs out.
+	 * Status in place before the last setStatus that did not leave a rage. Rage goes back to it
+	 * when rageCount runs out.
 	 */
 	private int savedStatus = status;
 
